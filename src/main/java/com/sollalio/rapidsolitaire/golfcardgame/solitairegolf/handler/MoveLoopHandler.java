@@ -44,9 +44,8 @@ public final class MoveLoopHandler extends Handler {
                     GolfGame.gameSaver.continueGame();
                 }
             } else {
-                // This reads the finished flag of the shared GolfGame.moveLoopHandler, not of this
-                // handler, so the loop only runs when that flag is set.
-                if (GolfGame.moveLoopHandler.finished) {
+                // The loop only moves while GolfGame.moveLoopHandler is running; reset() stops it.
+                if (GolfGame.moveLoopHandler.running) {
                     // In stage 1 m is always null here, so this branch only moves from stage 1 to
                     // stage 2.
                     m = (stage == 1) ? null : GolfGame.board.nextMove();

@@ -12,10 +12,9 @@ public final class PauseCheckHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Polls every 100 ms through the sibling handler, which ticks the board once nothing
-        // animates.
+        // Polls itself every 100 ms, and ticks the board once nothing animates.
         if (GolfGame.animationController.isAnimating())
-            GolfGame.pauseWaitHandler.sendEmptyMessageDelayed(0, 100);
+            GolfGame.pauseCheckHandler.sendEmptyMessageDelayed(0, 100);
         else
             GolfGame.board.tick();
     }

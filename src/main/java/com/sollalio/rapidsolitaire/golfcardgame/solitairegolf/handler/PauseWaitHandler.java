@@ -12,9 +12,9 @@ public final class PauseWaitHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Polls every 100 ms through the sibling handler, which then calls continueGame.
+        // Polls itself every 100 ms, then calls continueGame once nothing animates.
         if (GolfGame.animationController.isAnimating())
-            GolfGame.pauseCheckHandler.sendEmptyMessageDelayed(0, 100);
+            GolfGame.pauseWaitHandler.sendEmptyMessageDelayed(0, 100);
         else
             GolfGame.gameSaver.continueGame();
     }
