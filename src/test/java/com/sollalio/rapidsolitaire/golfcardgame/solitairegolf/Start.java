@@ -1,5 +1,7 @@
 package com.sollalio.rapidsolitaire.golfcardgame.solitairegolf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,9 +38,11 @@ public class Start {
     static ActivityController<Mainactivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Splashactivity.class, intent).setup();
+        Splashactivity splash = Robolectric.buildActivity(Splashactivity.class, intent).setup().get();
         idle(2);
         Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        assertEquals(Mainactivity.class.getName(), next.getComponent().getClassName());
         ActivityController<Mainactivity> game = Robolectric.buildActivity(Mainactivity.class, next).setup();
         idle(2);
         return game;
