@@ -13,7 +13,7 @@ import com.sollalio.rapidsolitaire.golfcardgame.solitairegolf.GolfGame;
  * One of the 52 cards: index 0 to 51 runs through the ranks of spades, hearts, clubs, diamonds.
  */
 public final class Card {
-    private static final String[] RANKS = {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+    private static final String[] RANKS = "A 2 3 4 5 6 7 8 9 10 J Q K".split(" ");
     private static final String SUITS = "\u2660\u2665\u2663\u2666";
 
     public static int width;
