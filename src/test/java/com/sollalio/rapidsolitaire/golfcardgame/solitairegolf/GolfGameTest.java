@@ -52,8 +52,8 @@ public class GolfGameTest {
         idle(1);
     }
 
-    private static String label(Mainactivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
+    private static String score(Mainactivity game) {
+        return ((TextView) game.findViewById(R.id.scoreView)).getText().toString();
     }
 
     /** A fresh deal, settled: five face-up cards on each of the seven piles, one on the waste. */
@@ -71,7 +71,7 @@ public class GolfGameTest {
         for (int i = 0; i < 7; i++)
             assertEquals(5, piles[i].cards.size());
         assertEquals(1, GolfGame.board.getWastePile().cards.size());
-        assertEquals("Score: 0", label(game, R.id.scoreView));
+        assertEquals("Score: 0", score(game));
         assertTrue(GolfGame.timer.running);
         assertFalse(GolfGame.gameSaver.newGame);
     }
@@ -90,7 +90,7 @@ public class GolfGameTest {
         tap(4);
         assertEquals(GolfGame.board.getWastePile(), cards[4].pile);
         assertEquals(GolfGame.board.getWastePile().view.getX(), cards[4].view.getX(), 0);
-        assertEquals("Score: -15", label(game, R.id.scoreView));
+        assertEquals("Score: -15", score(game));
         assertEquals(View.GONE, game.hintView.getVisibility());
         assertTrue(GolfGame.timer.running);
     }
@@ -109,7 +109,7 @@ public class GolfGameTest {
         tap(30);
         assertEquals(4, waste.cards.size());
         assertEquals("5\u2663", cards[30].view.getText().toString());
-        assertEquals("Score: 20", label(game, R.id.scoreView));
+        assertEquals("Score: 20", score(game));
         assertEquals("No moves left: game over", ShadowToast.getTextOfLatestToast());
         assertTrue(GolfGame.gameSaver.newGame);
         assertFalse(GolfGame.timer.running);
@@ -133,7 +133,7 @@ public class GolfGameTest {
         game.findViewById(R.id.hint).performClick();
         idle(5);
         assertEquals(before, snapshot());
-        assertEquals("Score: -25", label(game, R.id.scoreView));
+        assertEquals("Score: -25", score(game));
         assertEquals(View.VISIBLE, game.hintView.getVisibility());
         assertEquals(cards[30], GolfGame.animationState.lastCards[2]);
     }

@@ -62,7 +62,9 @@ public class GameManager extends Activity implements View.OnClickListener {
             boardView.addView(view);
             GolfGame.cards[i] = new Card(i, view);
         }
-        GolfGame.board = new Board();
+        // Kept when the screen is recreated, so that a shown hint marker shows again.
+        if (GolfGame.board == null)
+            GolfGame.board = new Board();
         GolfGame.score = new GolfGame.Score();
         GolfGame.items = new GolfGame.Items();
         GolfGame.timer = new GolfGame.Timer();
