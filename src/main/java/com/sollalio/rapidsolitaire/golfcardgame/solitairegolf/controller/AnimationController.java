@@ -50,7 +50,7 @@ public final class AnimationController {
         float dy = y - card.view.getY();
         int distance = (int) Math.sqrt(dx * dx + dy * dy);
         TranslateAnimation animation = new TranslateAnimation(0.0F, dx, 0.0F, dy);
-        animation.setDuration((long) (distance * 100 / Card.width / controller.speed));
+        animation.setDuration(distance * 100 / Card.width / controller.speed);
         animation.setAnimationListener(controller.new Mover(card, x, y));
         card.view.startAnimation(animation);
     }

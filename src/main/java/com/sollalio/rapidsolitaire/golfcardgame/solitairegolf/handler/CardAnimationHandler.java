@@ -62,7 +62,7 @@ public final class CardAnimationHandler extends Handler {
                         int distance = (int) Math.sqrt(dx * dx + dy * dy);
                         TranslateAnimation animation = new TranslateAnimation(0.0F, dx, 0.0F, dy);
                         // Longer distances take longer, a higher speed shortens the move
-                        animation.setDuration((long) (distance * 100 / Card.width / controller.speed));
+                        animation.setDuration(distance * 100 / Card.width / controller.speed);
                         // The listener gets the destination and index, so the card can be placed
                         // there when the animation ends.
                         animation.setAnimationListener(controller.new CardMoveListener(destination, i, moving));

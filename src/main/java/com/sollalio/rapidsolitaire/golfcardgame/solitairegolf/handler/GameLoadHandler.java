@@ -80,7 +80,7 @@ public final class GameLoadHandler extends Handler {
                         GolfGame.items.list.add(GolfGame.items.new Item(Integer.toString(i)));
 
                     // Restore the elapsed time
-                    GolfGame.timer.elapsed = GolfGame.getPref(GolfGame.PREF_ELAPSED, (long) 0);
+                    GolfGame.timer.elapsed = GolfGame.getPref(GolfGame.PREF_ELAPSED, 0L);
 
                     // Cards belong to no pile
                     Card.resetPositions();
