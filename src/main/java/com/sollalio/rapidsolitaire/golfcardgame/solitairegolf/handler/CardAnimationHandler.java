@@ -25,14 +25,14 @@ public final class CardAnimationHandler extends Handler {
         // 0 on the next message.
         if (GolfGame.animationState.step < 3) {
             if (!GolfGame.animationController.isAnimating()) {
-                CardMove m = GolfGame.board.nextAnimationMove();
-                if (m == null) {
+                CardMove move = GolfGame.board.nextAnimationMove();
+                if (move == null) {
                     // No further move ends the sequence early; the increment below makes the step
                     // 4, which is still 3 or more.
                     GolfGame.animationState.step = 3;
                 } else {
-                    Card card = m.getCard();
-                    Pile destination = m.getDestination();
+                    Card card = move.getCard();
+                    Pile destination = move.getDestination();
                     Pile pile = card.pile;
                     int start = pile.indexOf(card);
                     ArrayList<Card> cards = new ArrayList<>();

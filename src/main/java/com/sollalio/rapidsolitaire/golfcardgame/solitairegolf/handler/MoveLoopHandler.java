@@ -25,7 +25,7 @@ public final class MoveLoopHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        CardMove m;
+        CardMove move;
         ArrayList<Card> foundation;
 
         super.handleMessage(msg);
@@ -46,19 +46,19 @@ public final class MoveLoopHandler extends Handler {
             } else {
                 // The loop only moves while GolfGame.moveLoopHandler is running; reset() stops it.
                 if (GolfGame.moveLoopHandler.running) {
-                    // In stage 1 m is always null here, so this branch only moves from stage 1 to
-                    // stage 2.
-                    m = (stage == 1) ? null : GolfGame.board.nextMove();
-                    if (m != null) {
+                    // In stage 1 move is always null here, so this branch only moves from stage 1
+                    // to stage 2.
+                    move = (stage == 1) ? null : GolfGame.board.nextMove();
+                    if (move != null) {
                         if (stage == 1) {
                             foundation = new ArrayList<>();
-                            Pile prev = m.getCard().pile;
-                            for (int i = prev.indexOf(m.getCard()); i < prev.cards.size(); i++) {
-                                foundation.add(m.getCard().pile.getCard(i));
+                            Pile prev = move.getCard().pile;
+                            for (int i = prev.indexOf(move.getCard()); i < prev.cards.size(); i++) {
+                                foundation.add(move.getCard().pile.getCard(i));
                             }
-                            GolfGame.moveCards(foundation, m.getDestination());
+                            GolfGame.moveCards(foundation, move.getDestination());
                         } else {
-                            GolfGame.moveCards(m.getCard(), m.getDestination());
+                            GolfGame.moveCards(move.getCard(), move.getDestination());
                         }
 
                         // Each move shortens the pause by 5 ms, down to a floor of 50: starting
